@@ -541,17 +541,16 @@ public class MyCanvas extends View implements Runnable
 	private void startTileActions()
 	{
 		int x = hero.xPosition, w = hero.width, feet = hero.yPosition + hero.height, a = hero.action;
-		char under = tile((x + mapOffX + (w >> 1)) >> 4, feet >> 4);
 		if (isOnRope && (haveKeyPressed(1) || haveKeyHold(1)) && (a == Hero.STAND || a == Hero.RUN || a == Hero.JUMP || a == Hero.FALL))
 		{
 			hero.action = Hero.ROPE_CLIMB;
 			hero.frame = 0;
 			hero.xPosition = tileLeft(x + (w >> 1)) + ((TILE_WIDTH - w) >> 1);
 		}
-		else if (isGroundTouched && (under == '\\' || under == '/') && (a == Hero.STAND || a == Hero.RUN || a == Hero.FALL))
+		else if (tileIn(x + 4, feet, w - 8, 1, "\\/") && (a == Hero.STAND || a == Hero.RUN || a == Hero.FALL))
 		{
 			hero.action = Hero.SLIDE;
-			hero.dir = (byte) (under == '\\' ? 1 : -1);
+			hero.dir = (byte) (tileIn(x + 4, feet, w - 8, 1, "\\") ? 1 : -1);
 			hero.frame = 0;
 		}
 		else if (a == Hero.STAND && isGroundTouched && haveKeyPressed(16))

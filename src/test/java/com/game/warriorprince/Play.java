@@ -42,4 +42,24 @@ class Play
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		return this;
 	}
+
+	/** Puts the hero, standing, with his left side at map column col and his feet on the top of row feetRow. */
+	Play heroAt(int col, int feetRow)
+	{
+		canvas.hero.xPosition = col * MyCanvas.TILE_WIDTH - canvas.mapOffX;
+		canvas.hero.yPosition = feetRow * MyCanvas.TILE_HEIGHT - canvas.hero.height;
+		ticks(2);
+		return this;
+	}
+
+	Hero hero()
+	{
+		return canvas.hero;
+	}
+
+	/** The hero's left side in map columns. */
+	int heroCol()
+	{
+		return (canvas.hero.xPosition + canvas.mapOffX) / MyCanvas.TILE_WIDTH;
+	}
 }
