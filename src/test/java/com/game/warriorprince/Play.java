@@ -62,4 +62,55 @@ class Play
 	{
 		return (canvas.hero.xPosition + canvas.mapOffX) / MyCanvas.TILE_WIDTH;
 	}
+
+	/** The live enemy spawned from the letter, or null. */
+	Enemy enemy(char letter)
+	{
+		for (Enemy e : canvas.enemyArr)
+		{
+			if (e != null && e.tileType == letter)
+			{
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** Steps toward x until the hero is within reach of it, at most n ticks. */
+	void walkTo(int x, int n)
+	{
+		for (int i = 0; i < n && Math.abs(x - canvas.hero.xPosition) > 40; i++)
+		{
+			int key = x > canvas.hero.xPosition ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+			down(key);
+			ticks(1);
+			up(key);
+		}
+	}
+
+	/** Ticks, the hero's life kept up, until he is hit; whether he was within n ticks. */
+	boolean hurt(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			canvas.life = 100;
+			ticks(1);
+			if (canvas.life < 100)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Walks up to the enemy and strikes it with sword 3 until it dies, life kept up. */
+	void fight(Enemy e, int n)
+	{
+		for (int i = 0; i < n && !e.isDead; i++)
+		{
+			walkTo(e.xPosition, 1);
+			press(KeyEvent.KEYCODE_7);
+			canvas.life = 100;
+		}
+	}
 }
