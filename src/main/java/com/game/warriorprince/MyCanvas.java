@@ -95,7 +95,7 @@ public class MyCanvas extends View implements Runnable
 	private final Bitmap buffer = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
 	private final Graphics g = new Graphics(new Canvas(buffer));
 	private final Rect viewRect = new Rect();
-	private final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(4).build();
+	final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(4).build();
 	private final int[] soundIds = new int[5];
 	final SqlDB db;
 

@@ -217,7 +217,7 @@ public class SqlDB extends SQLiteOpenHelper {
                 db = this.getWritableDatabase();
                 db.execSQL("delete from "+tableName);
                 db.execSQL("delete from storeNames where storeName=?;",
-                                                       new Object[]{recordStoreName});
+                                                       new Object[]{recordStoreName.toLowerCase()});
               }finally{
                 if (db != null) db.close();
               }

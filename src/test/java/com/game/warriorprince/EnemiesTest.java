@@ -26,27 +26,6 @@ public class EnemiesTest
 		return e;
 	}
 
-	/** Whether an element of the type hurts the hero within n ticks, his life kept up. */
-	boolean shotBy(int type, int n)
-	{
-		for (int i = 0; i < n; i++)
-		{
-			canvas.life = 100;
-			boolean wasHit = canvas.hero.isHit;
-			Elements[] live = canvas.elementArr.toArray(new Elements[0]);
-			play.ticks(1);
-			for (Elements e : live)
-			{
-				if (!wasHit && canvas.hero.isHit && e.type == type && (e.hidden || e.collided))
-				{
-					play.ticks(1);
-					return canvas.life < 100;
-				}
-			}
-		}
-		return false;
-	}
-
 	void killed(Enemy e, int score)
 	{
 		play.fight(e, 60);
@@ -70,14 +49,14 @@ public class EnemiesTest
 	public void archersOfLevelOneShootArrowsAndDie()
 	{
 		Enemy u = meet('U', 66, 61);
-		assertTrue(shotBy(1, 60));
+		assertTrue(play.shotBy(1, 60));
 		killed(u, 0);
 		Enemy w = meet('W', 103, 98);
-		assertTrue(shotBy(3, 60));
+		assertTrue(play.shotBy(3, 60));
 		killed(w, 100);
 		Enemy v = meet('V', 112, 110);
 		assertEquals(-1, v.dir);
-		assertTrue(shotBy(1, 60));
+		assertTrue(play.shotBy(1, 60));
 		killed(v, 200);
 	}
 
@@ -142,23 +121,10 @@ public class EnemiesTest
 		assertTrue(play.hurt(40));
 		killed(f, 200);
 		Enemy d = meet('D', 30, 25);
-		assertTrue(shotBy(13, 60));
+		assertTrue(play.shotBy(13, 60));
 		// struck back, a shuriken hurts the one who threw it
-		for (int i = 0; i < 80 && d.hits == 0; i++)
-		{
-			canvas.life = 100;
-			for (Elements s : canvas.elementArr)
-			{
-				// a kick strikes on its third tick, a shuriken flies 8 a tick
-				int gap = s.xPosition - (canvas.hero.xPosition + canvas.hero.width);
-				if (s.type == 13 && !s.isEnd && gap >= 24 && gap < 40 && canvas.hero.action == Hero.STAND)
-				{
-					play.down(KEYCODE_9);
-				}
-			}
-			play.ticks(1);
-			play.up(KEYCODE_9);
-		}
+		assertNotNull(play.strikeBack(13, 80));
+		play.ticks(10);
 		assertEquals(2, d.hits);
 		killed(d, 300);
 	}
@@ -180,7 +146,7 @@ public class EnemiesTest
 		canvas.startLevel(4);
 		Enemy g = meet('G', 18, 13);
 		assertEquals(6, g.type);
-		assertTrue(shotBy(17, 80));
+		assertTrue(play.shotBy(17, 80));
 		killed(g, 0);
 	}
 }

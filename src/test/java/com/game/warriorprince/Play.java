@@ -113,4 +113,53 @@ class Play
 			canvas.life = 100;
 		}
 	}
+	/** Whether an element of the type hurts the hero within n ticks, his life kept up. */
+	boolean shotBy(int type, int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			canvas.life = 100;
+			boolean wasHit = canvas.hero.isHit;
+			Elements[] live = canvas.elementArr.toArray(new Elements[0]);
+			ticks(1);
+			for (Elements e : live)
+			{
+				if (!wasHit && canvas.hero.isHit && e.type == type && (e.hidden || e.collided))
+				{
+					ticks(1);
+					return canvas.life < 100;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Kicks as an element of the type comes 24 to 40 pixels before the hero (a kick strikes on its third tick);
+	 * the element once struck back without hurting him, within n ticks. */
+	Elements strikeBack(int type, int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			canvas.life = 100;
+			Elements[] live = canvas.elementArr.toArray(new Elements[0]);
+			for (Elements s : live)
+			{
+				int gap = s.xPosition - (canvas.hero.xPosition + canvas.hero.width);
+				if (s.type == type && gap >= 24 && gap < 40 && canvas.hero.action == Hero.STAND)
+				{
+					down(KeyEvent.KEYCODE_9);
+				}
+			}
+			ticks(1);
+			up(KeyEvent.KEYCODE_9);
+			for (Elements s : live)
+			{
+				if (s.type == type && (s.isEnd || s.collided) && !canvas.hero.isHit)
+				{
+					return s;
+				}
+			}
+		}
+		return null;
+	}
 }
