@@ -77,7 +77,7 @@ public class MyCanvas extends View implements Runnable
 	// x, y, w, h in levelTileImg: 0 and 9 lava, 11 lava cap, 14-16 '~' chain; map tiles in the rest
 	public short[] tileClip = {
 		0, 0, 16, 16,	0, 0, 16, 16,	0, 0, 16, 12,	6, 0, 4, 16,	0, 8, 16, 8,	0, 8, 16, 8,
-		0, 10, 16, 6,	4, 4, 8, 8,		2, 2, 12, 12,	0, 0, 16, 16,	0, 0, 16, 6,	0, 0, 16, 6,
+		0, 10, 16, 6,	4, 4, 8, 8,		2, 2, 12, 12,	2, 0, 12, 16,	0, 0, 16, 6,	0, 0, 16, 6,
 		0, 0, 0, 0,		0, 0, 0, 0,		6, 6, 4, 4,		5, 5, 6, 6,		4, 4, 8, 8
 	};
 	// a quarter turn each
@@ -169,7 +169,7 @@ public class MyCanvas extends View implements Runnable
 				// the shutter closes over the last picture, then fire goes back to the menu
 				shutterY = Math.min(shutterMaxY, shutterY + 2);
 				g.setColor(0);
-				int bar = shutterMaxY == 0 ? canvasHeight : shutterY * (canvasHeight >> 1) / shutterMaxY;
+				int bar = shutterY * (canvasHeight >> 1) / shutterMaxY;
 				g.fillRect(0, 0, canvasWidth, bar);
 				g.fillRect(0, canvasHeight - bar, canvasWidth, bar);
 				if (shutterY >= shutterMaxY)

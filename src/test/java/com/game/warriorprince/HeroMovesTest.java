@@ -109,6 +109,14 @@ public class HeroMovesTest
 		play.up(KEYCODE_DPAD_RIGHT);
 		assertEquals(128, hero.yPosition);
 		assertEquals(22 * 16 - hero.width, hero.xPosition + play.canvas.mapOffX);
+		// down drops, and the ledge is grabbed again
+		play.press(KEYCODE_DPAD_DOWN);
+		assertEquals(Hero.FALL, hero.action);
+		assertTrue(until(Hero.STAND, 20));
+		play.down(KEYCODE_DPAD_RIGHT);
+		play.press(KEYCODE_DPAD_UP);
+		assertTrue(until(Hero.EDGE_HANG, 12));
+		play.up(KEYCODE_DPAD_RIGHT);
 		play.press(KEYCODE_DPAD_UP);
 		assertEquals(Hero.TOP_EDGE_CLIMB, hero.action);
 		assertTrue(until(Hero.STAND, 5));

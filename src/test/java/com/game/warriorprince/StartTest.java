@@ -25,5 +25,13 @@ public class StartTest
 		assertTrue(MyCanvas.isGroundTouched);
 		assertEquals(13 * MyCanvas.TILE_HEIGHT, canvas.hero.yPosition + canvas.hero.height);
 		assertEquals(100, canvas.life);
+		// the loop stops while the Activity is paused
+		play.controller.pause();
+		play.down(KeyEvent.KEYCODE_DPAD_RIGHT);
+		play.ticks(5);
+		assertEquals(Hero.STAND, canvas.hero.action);
+		play.controller.resume();
+		play.ticks(2);
+		assertEquals(Hero.RUN, canvas.hero.action);
 	}
 }
