@@ -852,7 +852,7 @@ public class Elements
 
 				if (canvas.hero.frame == 2 && MyCanvas.intersectsOfSprites(
 						(canvas.hero.dir > 0 ? canvas.hero.xPosition + canvas.hero.width
-								: canvas.hero.xPosition - (canvas.hero.width << 1)),
+								: canvas.hero.xPosition - canvas.hero.width),
 						canvas.hero.yPosition - (MyCanvas.TILE_HEIGHT >> 1), 
 						canvas.hero.width, canvas.hero.height, 
 						xPosition, yPosition, width, height)) 

@@ -338,6 +338,7 @@ public class Hero
 						canvas.playSound(3);
 						frame = -1;
 						swordCount = 0;
+						frameCtr = 0;
 					}
 					else if(MyCanvas.haveKeyPressed(8))
 					{
@@ -420,6 +421,7 @@ public class Hero
 						}
 						frame = -1;
 						swordCount = 0;
+						frameCtr = 0;
 					}
 					else if(MyCanvas.haveKeyPressed(32))
 					{
@@ -427,6 +429,7 @@ public class Hero
 						canvas.playSound(3);
 						frame = -1;
 						swordCount = 0;
+						frameCtr = 0;
 					}
 					else if(MyCanvas.haveKeyPressed(8))
 					{
@@ -828,7 +831,7 @@ public class Hero
 						if(MyCanvas.isGroundTouched)
 						{
 							imageNo = 9;
-							actionFrmPtr = 6;
+							actionFrmPtr = 13;
 							frame = 0;
 							action = DIE;
 						}
@@ -1034,8 +1037,7 @@ public class Hero
 					if(frameCtr >= 6)
 					{
 						// SWORD_3 is timed by frameCtr, not frame. Ticks 6, 7 and 8 force frames
-						// 2, 5 and 1, and tick 9 ends the move. This assumes frameCtr was small on
-						// entry.
+						// 2, 5 and 1, and tick 9 ends the move. Each entry sets frameCtr to 0.
 						frame = (byte)(frameCtr == 6 ? 2 : (frameCtr == 7 ? 5 : 1));
 					}
 					if(frameCtr >= 9)

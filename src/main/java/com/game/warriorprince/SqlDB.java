@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Stores byte-array records in ten fixed tables, db0 to db9, and maps each store name to one of
- * them by the order in which the names were registered in storeNames.
+ * them by its row in storeNames, the first free row when the name was registered.
  */
 public class SqlDB extends SQLiteOpenHelper {
 
@@ -52,23 +52,24 @@ public class SqlDB extends SQLiteOpenHelper {
               storeName = storeName.toLowerCase();
               try{
                 db = this.getReadableDatabase();
-                c =  db.rawQuery("SELECT * FROM storeNames", null);
+                c =  db.rawQuery("SELECT *, rowid FROM storeNames", null);
                 int i=0;            
                         while( c.moveToNext()){   //search for name
                                 if(c.getString(0).equalsIgnoreCase(storeName)){
-                                        // The row position picks the table, so the third
-                                        // registered name maps to "db2".
-                                        value="db"+i;
+                                        // The rowid picks the table, so the name in row 3
+                                        // maps to "db2", whatever is deleted before it.
+                                        value="db"+(c.getInt(1)-1);
                                         return value;                   
                                 }
-                                i++;
+                                if(c.getInt(1)==i+1)
+                                        i++;
                         }
                         
                         c.close();  c=null;
-                        //not found, so register the name; its row index selects the table
-                        db.execSQL("insert into storeNames values (?);", new Object[]{storeName});
-                        // After a full scan, i equals the number of names already registered,
-                        // which is the position of the row just inserted.
+                        //not found, so register the name; its rowid selects the table
+                        db.execSQL("insert into storeNames (rowid, storeName) values (?, ?);", new Object[]{i+1, storeName});
+                        // Rows come in rowid order, so after a full scan row i+1 is the first
+                        // free one.
                         value="db"+i;                                   
                   }catch(Exception e){
                           e.printStackTrace();
@@ -136,6 +137,7 @@ public class SqlDB extends SQLiteOpenHelper {
                               ret =  c.getInt(0);
                               break;
                       }
+                      c.close();
               } catch (Exception e) {
                       e.printStackTrace();
                       throw e;

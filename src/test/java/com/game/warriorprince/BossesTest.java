@@ -41,6 +41,27 @@ public class BossesTest
 		assertNull(canvas.boss);
 	}
 
+	/** How far the level-2 boss's melee knocks the hero back, over at most n of them, the boss moved away as each starts. */
+	int meleeKnock(Boss boss, int away, int n)
+	{
+		int knock = 0;
+		for (int i = 0; i < n && knock == 0; i++)
+		{
+			play.walkTo(boss.xPosition, 20);
+			for (int j = 0; j < 300 && boss.action != 1; j++)
+			{
+				canvas.life = 100;
+				play.ticks(1);
+			}
+			boss.xPosition += away;
+			int x = canvas.hero.xPosition;
+			play.ticks(4);
+			knock = canvas.hero.xPosition - x;
+			boss.xPosition -= away;
+		}
+		return knock;
+	}
+
 	@Test
 	public void theFirstBossWalksStrikesAndIsBeatenAndTheNextLevelContinuesLater()
 	{
@@ -105,6 +126,9 @@ public class BossesTest
 		// now the dagger flies straight and can be struck back
 		Elements dagger = play.strikeBack(14, 200);
 		assertEquals(0, dagger.yVel);
+		// the melee knocks back a hero within its reach, and only him
+		assertTrue(meleeKnock(boss, 0, 20) != 0);
+		assertEquals(0, meleeKnock(boss, 100, 1));
 		beat(300);
 	}
 

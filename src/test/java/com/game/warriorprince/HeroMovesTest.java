@@ -177,6 +177,14 @@ public class HeroMovesTest
 		play.press(KEYCODE_7);
 		assertEquals(Hero.SWORD_3, hero.action);
 		assertTrue(until(Hero.STAND, 12));
+		// a tap runs on; sword 3 from the run lasts its whole swing too
+		play.down(KEYCODE_DPAD_RIGHT);
+		play.up(KEYCODE_DPAD_RIGHT);
+		play.ticks(2);
+		assertEquals(Hero.RUN, hero.action);
+		play.press(KEYCODE_7);
+		assertEquals(Hero.SWORD_3, hero.action);
+		assertTrue(until(Hero.STAND, 12));
 		play.press(KEYCODE_9);
 		assertEquals(Hero.KICK_FIGHT, hero.action);
 		assertTrue(until(Hero.STAND, 8));

@@ -103,13 +103,18 @@ class Play
 		return false;
 	}
 
-	/** Walks up to the enemy and strikes it with sword 3 until it dies, life kept up. */
+	/** Walks up to the enemy and strikes it with sword 3, each swing to its end, until it dies, life kept up. */
 	void fight(Enemy e, int n)
 	{
 		for (int i = 0; i < n && !e.isDead; i++)
 		{
 			walkTo(e.xPosition, 1);
 			press(KeyEvent.KEYCODE_7);
+			for (int k = 0; k < 9 && canvas.hero.action == Hero.SWORD_3; k++)
+			{
+				canvas.life = 100;
+				ticks(1);
+			}
 			canvas.life = 100;
 		}
 	}

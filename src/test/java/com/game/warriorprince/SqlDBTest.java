@@ -67,12 +67,17 @@ public class SqlDBTest
 	}
 
 	@Test
-	public void deletingAStoreEmptiesItsTableAndFreesItsName() throws Exception
+	public void deletingAStoreEmptiesItsTableAndFreesItsNameAndTableOnly() throws Exception
 	{
 		String t = db.getStoreTableName("progress");
+		String options = db.getStoreTableName("options");
 		db.addRecord(t, new byte[] {2}, 0, 1);
+		db.addRecord(options, new byte[] {4}, 0, 1);
 		db.deleteRecordStore("Progress");
 		assertEquals(0, db.getNumRecords(t));
+		// a later store keeps its table and records; a new name takes the freed table
+		assertEquals(options, db.getStoreTableName("options"));
+		assertEquals(1, db.getNumRecords(options));
 		assertEquals("db0", db.getStoreTableName("scores"));
 	}
 }
