@@ -54,8 +54,9 @@ public class Graphics {
 	}
 
 	/**
-	 * Draws the region (xSrc, ySrc, w, h) of img turned by a Sprite transform, with the top-left of
-	 * the turned region at (x, y). A region outside the image throws IllegalArgumentException.
+	 * Draws the region (xSrc, ySrc, w, h) of img turned by one of the Sprite transforms the game
+	 * uses, with the top-left of the turned region at (x, y). A region outside the image throws
+	 * IllegalArgumentException.
 	 */
 	public void drawRegion(Image img, int xSrc, int ySrc, int w, int h, int transform, int x, int y, int anchor) {
 		if (xSrc < 0 || ySrc < 0 || w < 0 || h < 0 || xSrc + w > img.getWidth() || ySrc + h > img.getHeight())
@@ -63,13 +64,10 @@ public class Graphics {
 		// region point (u, v) goes to (a*u + b*v + c, d*u + e*v + f)
 		float a = 1, b = 0, c = 0, d = 0, e = 1, f = 0;
 		switch (transform) {
-		case 1: e = -1; f = h; break;
 		case 2: a = -1; c = w; break;
 		case 3: a = -1; c = w; e = -1; f = h; break;
-		case 4: a = 0; b = 1; d = 1; e = 0; break;
 		case 5: a = 0; b = -1; c = h; d = 1; e = 0; break;
 		case 6: a = 0; b = 1; d = -1; e = 0; f = w; break;
-		case 7: a = 0; b = -1; c = h; d = -1; e = 0; f = w; break;
 		}
 		matrix.setValues(new float[] { a, b, c + x, d, e, f + y, 0, 0, 1 });
 		src.set(xSrc, ySrc, xSrc + w, ySrc + h);
