@@ -63,7 +63,7 @@ public class Boss {
 						frame=(byte) ((action==1)?1:4);
 						waitCtr++;
 					}
-					else if((canvas.hero.action==25 || canvas.hero.action==26) && canvas.hero.frame==0 && action!=3) {
+					else if((canvas.hero.action==Hero.SWORD_1 || canvas.hero.action==Hero.SWORD_2) && canvas.hero.frame==0 && action!=3) {
 						action=3;
 						waitCtr=0;
 					}
@@ -196,7 +196,7 @@ public class Boss {
 					waitCtr++;
 					frameCtr=0;
 				}
-				else if(!MyCanvas.isBlind && MyCanvas.currPage!=18 && waitCtr==0 && canvas.hero.action!=38 && Math.abs(xDistance)<MyCanvas.TILE_WIDTH*5) {
+				else if(!MyCanvas.isBlind && MyCanvas.currPage!=18 && waitCtr==0 && canvas.hero.action!=Hero.GO_BLIND && Math.abs(xDistance)<MyCanvas.TILE_WIDTH*5) {
 					action=2;
 					waitCtr++;
 					frameCtr=0;
@@ -440,19 +440,19 @@ public class Boss {
 			return true;
 		}
 		switch (canvas.hero.action) {
-		case 25:
+		case Hero.SWORD_1:
 			if(canvas.hero.frame==2 && MyCanvas.intersectsOfSprites((canvas.hero.dir>0)?(canvas.hero.xPosition+canvas.hero.width):(canvas.hero.xPosition-canvas.hero.width), canvas.hero.yPosition- (MyCanvas.TILE_HEIGHT>>1), canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
 				damage=1;
 				return true;
 			}
 			break;
-		case 26:
+		case Hero.SWORD_2:
 			if(canvas.hero.frame==3 && MyCanvas.intersectsOfSprites((canvas.hero.dir>0)?(canvas.hero.xPosition+canvas.hero.width):(canvas.hero.xPosition-canvas.hero.width), canvas.hero.yPosition- (MyCanvas.TILE_HEIGHT>>1), canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
 				damage=1;
 				return true;
 			}
 			break;
-		case 27:
+		case Hero.SWORD_3:
 			// This box spans both sides: with width 30 it starts 20 left of the hero and is 70
 			// wide.
 			if(canvas.hero.frame>=3 && MyCanvas.intersectsOfSprites(canvas.hero.xPosition-(canvas.hero.width<<1)/3, canvas.hero.yPosition, canvas.hero.width+(canvas.hero.width<<2)/3, canvas.hero.height, xPosition, yPosition, width, height)) {
@@ -460,7 +460,7 @@ public class Boss {
 				return true;
 			}
 			break;
-		case 37:
+		case Hero.KICK_FIGHT:
 			if(canvas.hero.frame==1 && MyCanvas.intersectsOfSprites((canvas.hero.dir>0)?(canvas.hero.xPosition+(canvas.hero.width>>1)):(canvas.hero.xPosition-(canvas.hero.width>>1)), canvas.hero.yPosition- (MyCanvas.TILE_HEIGHT>>1), canvas.hero.width, canvas.hero.height, xPosition, yPosition, width, height)) {
 				damage=2;
 				return true;

@@ -569,10 +569,10 @@ public class Elements
 
 					if (!canvas.hero.isHit && !hidden && !collided) 
 					{
-						// During actions 8 and 28 only the lower half of the hero can be hit.
+						// During CROUCH and CROUCH_ROLL only the lower half of the hero can be hit.
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition + ((canvas.hero.action == 8||canvas.hero.action==28)?canvas.hero.height/2:0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action == 8||canvas.hero.action==28)?2:1))) 
+								canvas.hero.yPosition + ((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1))) 
 						{
 							canvas.hero.isHit = true;
 							hidden = true;
@@ -617,7 +617,7 @@ public class Elements
 						// against part of the hero's height.
 						if (MyCanvas.intersectsOfSprites(xPosition, (yPosition + height),
 								width, MyCanvas.TILE_HEIGHT, canvas.hero.xPosition, canvas.hero.yPosition
-									+ ((canvas.hero.action == 8)?canvas.hero.height/2:0), canvas.hero.width, canvas.hero.height/((canvas.hero.action == 8)?4:2))) 
+									+ ((canvas.hero.action == Hero.CROUCH)?canvas.hero.height/2:0), canvas.hero.width, canvas.hero.height/((canvas.hero.action == Hero.CROUCH)?4:2))) 
 						{
 							canvas.hero.isHit = true;
 							canvas.life -= 5;
@@ -646,8 +646,8 @@ public class Elements
 					if (!canvas.hero.isHit && !hidden && frame == 0) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition + (MyCanvas.TILE_HEIGHT >> 1), width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition + ((canvas.hero.action == 8)?canvas.hero.height/2:0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action != 8)?1:2))) 
+								canvas.hero.yPosition + ((canvas.hero.action == Hero.CROUCH)?canvas.hero.height/2:0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action != Hero.CROUCH)?1:2))) 
 						{
 							canvas.hero.isHit = true;
 							canvas.life -= 5;
@@ -662,8 +662,8 @@ public class Elements
 					if (!canvas.hero.isHit && !hidden) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition + (MyCanvas.TILE_HEIGHT >> 1), width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition + ((canvas.hero.action == 8)?canvas.hero.height/2:0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action != 8)?1:2))) 
+								canvas.hero.yPosition + ((canvas.hero.action == Hero.CROUCH)?canvas.hero.height/2:0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action != Hero.CROUCH)?1:2))) 
 						{
 							// Contact sets life to 0 outright.
 							canvas.life = 0;
@@ -686,8 +686,8 @@ public class Elements
 					else if (!canvas.hero.isHit && !hidden && !collided) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition + ((canvas.hero.action == 8||canvas.hero.action==28)?canvas.hero.height/2:0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action == 8||canvas.hero.action==28)?2:1))) 
+								canvas.hero.yPosition + ((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2:0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1))) 
 						{
 							canvas.hero.isHit = true;
 							hidden = true;
@@ -727,8 +727,8 @@ public class Elements
 					else if (!canvas.hero.isHit && !hidden && !collided) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition +((canvas.hero.action == 8||canvas.hero.action==28)?canvas.hero.height/2 : 0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action == 8||canvas.hero.action==28)?2:1))) 
+								canvas.hero.yPosition +((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2 : 0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1))) 
 						{
 							canvas.hero.isHit = true;
 							canvas.life += 10;
@@ -751,15 +751,15 @@ public class Elements
 					else if (!canvas.hero.isHit && !hidden && !collided) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition +((canvas.hero.action == 8||canvas.hero.action==28)?canvas.hero.height/2 : 0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action == 8||canvas.hero.action==28)?2:1))) 
+								canvas.hero.yPosition +((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2 : 0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1))) 
 						{
 
-							// Outside blind mode, a hit switches the hero to action 38 from its
+							// Outside blind mode, a hit switches the hero to GO_BLIND from its
 							// first frame and spawns the missile effect near him.
 							if (!MyCanvas.isBlind) 
 							{
-								canvas.hero.action = 38;
+								canvas.hero.action = Hero.GO_BLIND;
 								canvas.hero.frame = 0;
 								canvas.hero.frameCtr = 0;
 								collided = true;
@@ -782,12 +782,12 @@ public class Elements
 
 				case 17:// enemy throw
 
-					// The hero cannot be hit by throws during action 2.
-					if (!canvas.hero.isHit && !hidden && !collided && (canvas.hero.action != 2)) 
+					// The hero cannot be hit by throws during JUMP.
+					if (!canvas.hero.isHit && !hidden && !collided && (canvas.hero.action != Hero.JUMP)) 
 					{
 						if (MyCanvas.intersectsOfSprites(xPosition, yPosition, width, height, canvas.hero.xPosition,
-								canvas.hero.yPosition +((canvas.hero.action == 8||canvas.hero.action==28)?canvas.hero.height/2 : 0), canvas.hero.width,
-								canvas.hero.height/((canvas.hero.action == 8||canvas.hero.action==28)?2:1))) 
+								canvas.hero.yPosition +((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?canvas.hero.height/2 : 0), canvas.hero.width,
+								canvas.hero.height/((canvas.hero.action == Hero.CROUCH||canvas.hero.action==Hero.CROUCH_ROLL)?2:1))) 
 						{
 							canvas.hero.isHit = true;
 							collided = true;
@@ -812,7 +812,7 @@ public class Elements
 		switch (canvas.hero.action) 
 		{
 
-			case 25:
+			case Hero.SWORD_1:
 				// Counts only on this one attack frame. The box is two hero widths wide, placed in
 				// front of the hero by dir, and raised half a tile.
 				if (canvas.hero.frame == 2 && MyCanvas.intersectsOfSprites(
@@ -824,7 +824,7 @@ public class Elements
 					return true;
 				break;
 
-			case 26:
+			case Hero.SWORD_2:
 				if (canvas.hero.frame == 3 && MyCanvas.intersectsOfSprites(
 						(canvas.hero.dir > 0 ? canvas.hero.xPosition + canvas.hero.width
 								: canvas.hero.xPosition - (canvas.hero.width << 1)),
@@ -835,7 +835,7 @@ public class Elements
 
 				break;
 
-			case 27:
+			case Hero.SWORD_3:
 				// From frame 3 on, the box spreads to both sides. With width 30 it starts 20 left
 				// of the hero and is 70 wide.
 				if (canvas.hero.frame >= 3 && MyCanvas.intersectsOfSprites(
@@ -848,7 +848,7 @@ public class Elements
 				}
 				break;
 
-			case 37:
+			case Hero.KICK_FIGHT:
 
 				if (canvas.hero.frame == 2 && MyCanvas.intersectsOfSprites(
 						(canvas.hero.dir > 0 ? canvas.hero.xPosition + canvas.hero.width

@@ -132,7 +132,7 @@ public class Enemy {
 										+ (height >> 2), width, height
 										- (height >> 2))) {
 					MyCanvas.isOnChain = true;
-					canvas.hero.action = 29;
+					canvas.hero.action = Hero.CHAIN_SWING;
 					canvas.hero.actionFrmPtr = 7;
 					canvas.hero.frame = 0;
 					canvas.hero.framePtr = (byte) (Hero.framePos[canvas.hero.actionFrmPtr] + canvas.hero.frame);
@@ -211,7 +211,7 @@ public class Enemy {
 				// key codes: 128 / 2 jump off, 4 / 64 swing, 16 kick off
 				if (isAttack && (MyCanvas.haveKeyPressed(128)
 						|| MyCanvas.haveKeyPressed(2))) {
-					canvas.hero.action = 2;
+					canvas.hero.action = Hero.JUMP;
 					// Key 128 held sends the hero off to the left, otherwise to the right. linkNo
 					// goes back to 10 so the whole chain swings again.
 					canvas.hero.dir = (byte) (MyCanvas
@@ -233,7 +233,7 @@ public class Enemy {
 						waitCtr++;
 					}
 				} else if (isAttack && MyCanvas.haveKeyPressed(16)) {
-					canvas.hero.action = 6;
+					canvas.hero.action = Hero.FALL;
 					MyCanvas.isOnChain = false;
 					isAttack = false;
 					linkNo = 10;
@@ -510,7 +510,7 @@ public class Enemy {
 					}
 
 					if (frame == 10 && canvas.hero.isHit == false
-							&& canvas.hero.action != 8) {
+							&& canvas.hero.action != Hero.CROUCH) {
 						// drawPart(g) above has just set framePtr to the part-0 frame, so the box
 						// tested here comes from that frame.
 						if (MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
@@ -720,7 +720,7 @@ public class Enemy {
 
 					if (frame == 13) {
 						framePtr = (byte) (MyCanvas.enemyFramePos[actionFrmPtr] + frame);
-						if (canvas.hero.isHit == false && canvas.hero.action != 8) {
+						if (canvas.hero.isHit == false && canvas.hero.action != Hero.CROUCH) {
 							if (MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
 									canvas.hero.yPosition, (canvas.hero.width),
 									(canvas.hero.height), xPosition
@@ -960,12 +960,12 @@ public class Enemy {
 							yPosition += yVel;
 						}
 
-						// Hero actions 25 and 26 are the attack actions checked in
+						// SWORD_1 and SWORD_2 are the attack actions checked in
 						// checkHeroAttack, so the hero cannot be hit during them.
 						if (canvas.hero.isHit == false
-								&& canvas.hero.action != 25
-								&& canvas.hero.action != 26
-								&& canvas.hero.action != 8) {
+								&& canvas.hero.action != Hero.SWORD_1
+								&& canvas.hero.action != Hero.SWORD_2
+								&& canvas.hero.action != Hero.CROUCH) {
 							if (MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
 									canvas.hero.yPosition, (canvas.hero.width),
 									(canvas.hero.height), xPosition
@@ -1055,13 +1055,13 @@ public class Enemy {
 				frame = (frame == 1) ? ((byte) 2) : ((byte) 1);
 
 				if (canvas.hero.isHit == false
-						&& canvas.hero.action != 8) {
-					// for hero actions 8 and 28 only the lower half of the hero is hit
+						&& canvas.hero.action != Hero.CROUCH) {
+					// for CROUCH and CROUCH_ROLL only the lower half of the hero is hit
 					if (MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
 							canvas.hero.yPosition
-									+ ((canvas.hero.action == 8 || canvas.hero.action == 28) ? (canvas.hero.height / 2)
+									+ ((canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL) ? (canvas.hero.height / 2)
 											: ((0))), (canvas.hero.width),
-											(canvas.hero.height / ((canvas.hero.action == 8 || canvas.hero.action == 28) ? (2)
+											(canvas.hero.height / ((canvas.hero.action == Hero.CROUCH || canvas.hero.action == Hero.CROUCH_ROLL) ? (2)
 													: ((1)))), xPosition
 													+ ((dir == 1) ? MyCanvas.enemyPlacingRt[framePtr * 2]
 															: MyCanvas.enemyPlacingLf[framePtr * 2]),
@@ -1414,7 +1414,7 @@ public class Enemy {
 	/**
 	 * Returns true when the hero's current attack reaches this enemy and sets damage to match. It
 	 * is evaluated on every call, so an attack whose frame test stays true over several calls
-	 * (action 27, frame 3 onward) hits each of those calls.
+	 * (SWORD_3, frame 3 onward) hits each of those calls.
 	 */
 	private boolean checkHeroAttack() {
 
@@ -1427,7 +1427,7 @@ public class Enemy {
 		// hero attack actions and the frame on which each one hits
 		switch (canvas.hero.action) {
 
-		case 25:
+		case Hero.SWORD_1:
 			if (canvas.hero.frame == 2) {
 				if (MyCanvas.intersectsOfSprites((canvas.hero.dir > 0) ? (canvas.hero.xPosition
 						+ canvas.hero.width)
@@ -1440,7 +1440,7 @@ public class Enemy {
 				}
 			}
 			break;
-		case 26:
+		case Hero.SWORD_2:
 			if (canvas.hero.frame == 3) {
 				if (MyCanvas.intersectsOfSprites((canvas.hero.dir > 0) ? (canvas.hero.xPosition
 						+ canvas.hero.width)
@@ -1453,7 +1453,7 @@ public class Enemy {
 				}
 			}
 			break;
-		case 27:
+		case Hero.SWORD_3:
 			if (canvas.hero.frame >= 3) {
 				// The box reaches two thirds of the hero width past each side. For example, width
 				// 30 covers xPosition - 20 to xPosition + 50.
@@ -1466,7 +1466,7 @@ public class Enemy {
 				}
 			}
 			break;
-		case 37:
+		case Hero.KICK_FIGHT:
 			if (canvas.hero.frame == 1) {
 				if (MyCanvas.intersectsOfSprites(
 						(canvas.hero.dir > 0) ? (canvas.hero.xPosition + (canvas.hero.width >> 1))

@@ -19,7 +19,7 @@ public class Hero
 	public boolean swordLock = false;
 	public byte weapon = 0;
 	public boolean fireArrow;
-	public byte action = 0;
+	public byte action = STAND;
 	public int xVel = 8;
 	public byte yVel;
 	public byte frame;
@@ -358,7 +358,7 @@ public class Hero
 					}
 					else if(MyCanvas.haveKeyPressed(128))
 					{
-						action = 2;
+						action = JUMP;
 						frame = -1; 
 						jumpLimit = 4; 
 						jumpCtr = 0;
@@ -367,7 +367,7 @@ public class Hero
 					}
 					else if(MyCanvas.haveKeyPressed(2))
 					{
-						action = 2;
+						action = JUMP;
 						frame = -1; 
 						jumpLimit = 4;
 						jumpCtr = 0;  
