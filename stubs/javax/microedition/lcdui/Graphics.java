@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import javax.microedition.lcdui.game.Sprite;
 
 public class Graphics {
 	private final Canvas canvas;
@@ -64,10 +65,10 @@ public class Graphics {
 		// region point (u, v) goes to (a*u + b*v + c, d*u + e*v + f)
 		float a = 1, b = 0, c = 0, d = 0, e = 1, f = 0;
 		switch (transform) {
-		case 2: a = -1; c = w; break;
-		case 3: a = -1; c = w; e = -1; f = h; break;
-		case 5: a = 0; b = -1; c = h; d = 1; e = 0; break;
-		case 6: a = 0; b = 1; d = -1; e = 0; f = w; break;
+		case Sprite.TRANS_MIRROR: a = -1; c = w; break;
+		case Sprite.TRANS_ROT180: a = -1; c = w; e = -1; f = h; break;
+		case Sprite.TRANS_ROT90: a = 0; b = -1; c = h; d = 1; e = 0; break;
+		case Sprite.TRANS_ROT270: a = 0; b = 1; d = -1; e = 0; f = w; break;
 		}
 		matrix.setValues(new float[] { a, b, c + x, d, e, f + y, 0, 0, 1 });
 		src.set(xSrc, ySrc, xSrc + w, ySrc + h);

@@ -2,6 +2,7 @@ package com.game.warriorprince;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class Boss {
 	public byte hits;
@@ -175,7 +176,7 @@ public class Boss {
 			switch (action) {
 			case 0: //idle
 				g.drawRegion(image, clipArr[0], clipArr[1], clipArr[2], clipArr[3],
-						((dir==1)?2:0), xPosition+clipArr[0+((dir<0)?4:6)], yPosition+clipArr[0+((dir<0)?5:7)], 0);
+						((dir==1)?Sprite.TRANS_MIRROR:Sprite.TRANS_NONE), xPosition+clipArr[0+((dir<0)?4:6)], yPosition+clipArr[0+((dir<0)?5:7)], 0);
 				// Once an attack starts, waitCtr counts up from 1 to 15 and then resets to 0, the
 				// only value that lets a new attack begin.
 				waitCtr= (byte) ((waitCtr!=0)?waitCtr+1:waitCtr);
@@ -238,7 +239,7 @@ public class Boss {
 				break;
 			case 2: //attack2
 				g.drawRegion(image, clipArr[56], clipArr[57], clipArr[58], clipArr[59],
-						((dir==1)?2:0), xPosition+clipArr[56+((dir<0)?4:6)], yPosition+clipArr[56+((dir<0)?5:7)], 0);
+						((dir==1)?Sprite.TRANS_MIRROR:Sprite.TRANS_NONE), xPosition+clipArr[56+((dir<0)?4:6)], yPosition+clipArr[56+((dir<0)?5:7)], 0);
 				frameCtr++;
 				// frameCtr 1..6 gives frames 7,8,9,7,8,9, then 7 is held. The shot fires at
 				// frameCtr 5 and idle resumes at 10.
@@ -373,7 +374,7 @@ public class Boss {
 					tempX=tempX<12?12:tempX;
 					tempX=(tempX<16)?tempX+1:0;
 					g.drawRegion(image, clipArr[tempX<<3], clipArr[(tempX<<3)+1], clipArr[(tempX<<3)+2], clipArr[(tempX<<3)+3],
-							((dir==1)?2:0), xPosition+clipArr[(tempX<<3)+((dir<0)?4:6)], yPosition+clipArr[(tempX<<3)+((dir<0)?5:7)], 0);
+							((dir==1)?Sprite.TRANS_MIRROR:Sprite.TRANS_NONE), xPosition+clipArr[(tempX<<3)+((dir<0)?4:6)], yPosition+clipArr[(tempX<<3)+((dir<0)?5:7)], 0);
 					isEnd=true;
 				}
 				if (frameCtr==6)
@@ -410,9 +411,8 @@ public class Boss {
 		default:
 			break;	
 		}
-		// Transform 2 is the MIDP mirror, so frames in the image face left and are flipped when
-		// facing right.
-		imageRotation=(byte) ((dir==1)?2:0);
+		// Frames in the image face left and are mirrored when facing right.
+		imageRotation=(byte) ((dir==1)?Sprite.TRANS_MIRROR:Sprite.TRANS_NONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -185,7 +185,7 @@ public class Elements
 								canvas.tileClip[rand + 0],
 								canvas.tileClip[rand + 1],
 								canvas.tileClip[rand + 2],
-								yVel, 0, xPosition,
+								yVel, Sprite.TRANS_NONE, xPosition,
 								yPosition + i, 0);
 					}
 
@@ -196,7 +196,7 @@ public class Elements
 							canvas.tileClip[rand + 0],
 							canvas.tileClip[rand + 1],
 							canvas.tileClip[rand + 2],
-							canvas.tileClip[rand + 3], 0,
+							canvas.tileClip[rand + 3], Sprite.TRANS_NONE,
 							xPosition, (
 									yPosition + height), 0);
 
@@ -223,7 +223,7 @@ public class Elements
 								canvas.tileClip[rand + 0],
 								canvas.tileClip[rand + 1],
 								canvas.tileClip[rand + 2],
-								canvas.tileClip[rand + 3], 0,
+								canvas.tileClip[rand + 3], Sprite.TRANS_NONE,
 								xPosition, (yPosition + length), 0);
 						length += yVel;
 						frame++;
@@ -271,7 +271,7 @@ public class Elements
 					g.drawRegion(MyCanvas.effectsImg,
 							canvas.effectClip[rand + 0]  + ( canvas.effectClip[rand + 2]  * xVel),
 							canvas.effectClip[rand + 1]  + ( canvas.effectClip[rand + 3] * yVel),
-							canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], 0, canvas.hero.xPosition, canvas.hero.yPosition - MyCanvas.TILE_HEIGHT, 0);
+							canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], Sprite.TRANS_NONE, canvas.hero.xPosition, canvas.hero.yPosition - MyCanvas.TILE_HEIGHT, 0);
 
 					stage++;
 					if (stage > 10)
@@ -392,7 +392,7 @@ public class Elements
 								canvas.boss.clipArr[frame << 3],
 								canvas.boss.clipArr[(frame << 3) + 1],
 								canvas.boss.clipArr[(frame << 3) + 2],
-								canvas.boss.clipArr[(frame << 3) + 3], 0, xPosition
+								canvas.boss.clipArr[(frame << 3) + 3], Sprite.TRANS_NONE, xPosition
 										+ canvas.boss.clipArr[(frame << 3) + 4],
 								yPosition + canvas.boss.clipArr[(frame << 3)    + (dir < 0 ? 5 : 7)], 0);
 
@@ -471,7 +471,7 @@ public class Elements
 
 					g.drawRegion(Hero.image[11], Hero.heroClipping[(rand * 4) + 0],
 							Hero.heroClipping[(rand * 4) + 1], Hero.heroClipping[(rand * 4) + 2],
-							Hero.heroClipping[(rand * 4) + 3], 0, xPosition + Hero.heroPlacingRt[(rand * 2) + 0],
+							Hero.heroClipping[(rand * 4) + 3], Sprite.TRANS_NONE, xPosition + Hero.heroPlacingRt[(rand * 2) + 0],
 							yPosition + Hero.heroPlacingRt[(rand * 2) + 1], 0);
 
 					

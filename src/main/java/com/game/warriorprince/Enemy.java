@@ -191,7 +191,7 @@ public class Enemy {
 							MyCanvas.enemyClipping[frameCtr * 4],
 							MyCanvas.enemyClipping[frameCtr * 4 + 1],
 							MyCanvas.enemyClipping[frameCtr * 4 + 2],
-							MyCanvas.enemyClipping[frameCtr * 4 + 3], 0, xEnd,
+							MyCanvas.enemyClipping[frameCtr * 4 + 3], Sprite.TRANS_NONE, xEnd,
 							yEnd, 0);
 
 				}
@@ -1337,7 +1337,7 @@ public class Enemy {
 
 			// drawPart calls made earlier in this update still used the rotation from the previous
 			// call, because this is only set after the switch.
-			imageRotation = (byte) ((dir == 1) ? (Sprite.TRANS_MIRROR) : (0));
+			imageRotation = (byte) ((dir == 1) ? (Sprite.TRANS_MIRROR) : (Sprite.TRANS_NONE));
 			// draw() uses this framePtr. The hit tests in cases 1, 7, 8 and 9 read framePtr before
 			// this line runs, so their hit box belongs to the frame set on the previous call.
 			framePtr = (byte) (MyCanvas.enemyFramePos[actionFrmPtr] + frame);

@@ -409,7 +409,7 @@ public class MyCanvas extends View implements Runnable
 				int row = tileRow(levelTileMap[r][c]);
 				if (row > 0)
 				{
-					g.drawRegion(levelTileImg, tileClip[row * 4], tileClip[row * 4 + 1], tileClip[row * 4 + 2], tileClip[row * 4 + 3], 0,
+					g.drawRegion(levelTileImg, tileClip[row * 4], tileClip[row * 4 + 1], tileClip[row * 4 + 2], tileClip[row * 4 + 3], Sprite.TRANS_NONE,
 							c * TILE_WIDTH - mapOffX + tileClip[row * 4], r * TILE_HEIGHT + tileClip[row * 4 + 1], 0);
 				}
 			}
