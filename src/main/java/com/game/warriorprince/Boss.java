@@ -140,7 +140,7 @@ public class Boss {
 					frameCtr=0;
 					frame++;
 					if(frame>=11)
-						frame=10;;
+						frame=10;
 				}
 				break;
 			default:
@@ -224,7 +224,7 @@ public class Boss {
 				break;
 			case 1: //attack1
 				frame= (byte) ((frame >= 3 && frame<=6)?frame+1:3);
-				action=(frame==(byte)6)?0:action;
+				action=(frame==6)?0:action;
 				if((frame==4 || frame==5) && (!canvas.hero.isHit
 					&& MyCanvas.intersectsOfSprites(canvas.hero.xPosition, canvas.hero.yPosition, canvas.hero.width, canvas.hero.height, xPosition
 							+clipArr[(frame<<3)+((dir<0)?4:6)], yPosition+clipArr[(frame<<3)+((dir<0)?5:7)], clipArr[(frame<<3)+2], clipArr[(frame<<3)+3])) ){
@@ -267,14 +267,14 @@ public class Boss {
 					MyCanvas.currPage=10;
 				}
 				else if(frame==12)
-					deadCtr++;;
+					deadCtr++;
 				frame=(byte)((frame<10)?10:frame);
 				frameCtr++;
 				if(frameCtr>3) {
 					frameCtr=0;
 					frame++;
 					if(frame>=13)
-						frame=12;;
+						frame=12;
 				}
 				break;
 			default:
@@ -350,7 +350,7 @@ public class Boss {
 				frame++;
 				// After vanishing, action 5 moves the boss to a random spot inside the canvas,
 				// then action 1 plays the frames back to idle.
-				action=(frame>10)?(byte)5:action;
+				action=(frame>10)?5:action;
 				if(hitCounter<=0) {
 					// Fewer particles spawn as the vanish frame rises.
 					for (int i = 0; i < 11-frame; i++)
@@ -401,7 +401,7 @@ public class Boss {
 					tempX=0;
 					isEnd=false;
 					xPosition=MyCanvas.random(0, MyCanvas.canvasWidth-width);
-					yPosition=MyCanvas.random(MyCanvas.TILE_HEIGHT, MyCanvas.canvasHeight-height-MyCanvas.TILE_HEIGHT);;
+					yPosition=MyCanvas.random(MyCanvas.TILE_HEIGHT, MyCanvas.canvasHeight-height-MyCanvas.TILE_HEIGHT);
 				}
 				break;
 			default:
@@ -489,19 +489,17 @@ public class Boss {
 	 * and wrap outside -128..127.
 	 */
 	private boolean getDirectionAndVelocity(int xPos, int yPos, int x, int y, int velocityFactor) {
-		boolean val = false;
 		int dx = Math.abs(xPos - x);
 		int dy = Math.abs(yPos - y);
 		if ((dx <= Math.abs(xVel)) && (dy <= Math.abs(yVel))) {
 			xVel = (byte)(x - xPos);
 			yVel = (byte)(y - yPos);
-			val = true;
+			return true;
 		} else {
 			int angle = MyCanvas.atan(x - xPos, y - yPos);
 			xVel = (byte) (MyCanvas.cos(angle) * velocityFactor >> 8);
 			yVel = (byte) (MyCanvas.sin(angle) * velocityFactor >> 8);
-			val = false;
+			return false;
 		}
-		return val;
 	}
 }

@@ -72,7 +72,7 @@ public class Elements
 					
 					// Pre-increments, then wraps: stage 8 becomes 9 and is reset to 0, so stage
 					// stays in 0..8.
-					stage = (byte)(++stage >= 9 ? 0 :stage);
+					stage = (++stage >= 9 ? 0 :stage);
 					for (int i =0; i < 3; i++)
 					{
 						// effectClip rows hold 6 values; row 2 starts at index 12. (stage + i) % 3
@@ -437,7 +437,7 @@ public class Elements
 						// The thrown object plays frames 11, 12, 13 and then holds 14, which spins
 						// through rotationArr instead of mirroring.
 						frame = (frame < 11 ? 11 : frame);
-						frame = (byte) (frame < 14 ? ++frame : 14);
+						frame = (frame < 14 ? ++frame : 14);
 
 						xPosition += xVel;
 						// With isEnd set, vertical motion stops.

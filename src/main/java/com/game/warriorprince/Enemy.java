@@ -1,7 +1,5 @@
 package com.game.warriorprince;
 
-import java.lang.Exception;
-import java.lang.Math;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -249,11 +247,11 @@ public class Enemy {
 						angle = (short) (((angle > 0) ? (1) : (-1)) * waitCtr);
 						// Angle and waitCtr both end at 0. That is what the grab test on the hero
 						// requires before the chain can be caught again.
-						angle = (waitCtr == 0) ? ((short) 0) : angle;
+						angle = (waitCtr == 0) ? 0 : angle;
 					} else if (waitCtr > 0 && Math.abs(angle) >= waitCtr) {
 						waitCtr--;
 						angle = (short) (((angle > 0) ? (1) : (-1)) * waitCtr);
-						angle = (waitCtr == 0) ? ((short) 0) : angle;
+						angle = (waitCtr == 0) ? 0 : angle;
 					}
 				}
 				frameCtr = 0;
@@ -345,7 +343,7 @@ public class Enemy {
 						frameCtr = 0;
 						frame = (byte) ((frame == 0) ? (1) : (0));
 					}
-					waitCtr = (byte) ((waitCtr == 0 || waitCtr >= 15) ? ((0)) : ((++waitCtr)));
+					waitCtr = (waitCtr == 0 || waitCtr >= 15) ? 0 : ++waitCtr;
 				}
 
 				if (checkHeroAttack()) {
@@ -432,8 +430,8 @@ public class Enemy {
 					}
 				} else {
 					frame = 3;
-					waitCtr = (byte) ((waitCtr == 0) ? ((0)) : ((++waitCtr)));
-					waitCtr = (byte) ((waitCtr >= 20) ? ((0)) : ((waitCtr)));
+					waitCtr = (waitCtr == 0) ? 0 : ++waitCtr;
+					waitCtr = (waitCtr >= 20) ? 0 : waitCtr;
 				}
 
 				if (checkHeroAttack()) {
@@ -631,7 +629,7 @@ public class Enemy {
 					// 11. The next call reaches 12, which falls back to 11 and starts the
 					// cooldown.
 					frame = (frame < 7 || frame > 11) ? (7) : ((byte) (frame + 1));
-					frame = (frame == 10) ? ((byte) 11) : (frame);
+					frame = (frame == 10) ? 11 : (frame);
 					if (frame >= 12) {
 						frame = 11;
 						waitCtr++;
@@ -642,8 +640,8 @@ public class Enemy {
 					}
 				} else {
 					frame = 7;
-					waitCtr = (byte) ((waitCtr == 0) ? ((0)) : ((++waitCtr)));
-					waitCtr = (byte) ((waitCtr >= 20) ? ((0)) : ((waitCtr)));
+					waitCtr = (waitCtr == 0) ? 0 : ++waitCtr;
+					waitCtr = (waitCtr >= 20) ? 0 : waitCtr;
 				}
 
 				if (checkHeroAttack()) {
@@ -828,8 +826,8 @@ public class Enemy {
 
 				// angle is reused here as an animation counter cycling 3 to 8. It picks the frame
 				// and, below, a vertical bob.
-				angle = (short) (((angle < 3) || (angle >= 8)) ? (3)
-						: (++angle));
+				angle = ((angle < 3) || (angle >= 8)) ? (3)
+						: (++angle);
 
 				framePtr += angle;
 
@@ -866,8 +864,8 @@ public class Enemy {
 					// waitCtr advances only when random returns 0, but at 3 it always advances.
 					// That makes the shot at 3 spawn exactly once. Past 5 the else branch runs the
 					// cooldown to 25.
-					waitCtr = (byte) (((MyCanvas.random(0, 1) != 0) && waitCtr != 3) ? (waitCtr)
-							: (++waitCtr));
+					waitCtr = ((MyCanvas.random(0, 1) != 0) && waitCtr != 3) ? (waitCtr)
+							: (++waitCtr);
 
 							if (waitCtr == 3) {
 								canvas.addElementArr( new Elements(xPosition + ((dir < 0) ? (-4) : (37)),
@@ -889,8 +887,8 @@ public class Enemy {
 
 					drawPart(g);
 
-					waitCtr = (byte) ((waitCtr == 0) ? ((0)) : ((++waitCtr)));
-					waitCtr = (byte) ((waitCtr >= 25) ? ((0)) : ((waitCtr)));
+					waitCtr = (waitCtr == 0) ? 0 : ++waitCtr;
+					waitCtr = (waitCtr >= 25) ? 0 : waitCtr;
 				}
 
 				frame = 0;
@@ -1104,12 +1102,12 @@ public class Enemy {
 						if (frameCtr == 0) {
 							// Attack frames are 12 then 13, advanced when frameCtr wraps through 0
 							// to 4. Reaching 13 sets waitCtr and ends the attack.
-							frame = (frame < 12) ? ((byte) 12) : ((byte) (frame + 1));
+							frame = (frame < 12) ? 12 : ((byte) (frame + 1));
 							waitCtr = (byte) ((frame >= 13) ? (waitCtr + 1) : (waitCtr));
 							frameCtr = 0;
 						}
 
-						frameCtr = (frameCtr > 3) ? ((byte) 0) : ((byte) (frameCtr + 1));
+						frameCtr = (frameCtr > 3) ? 0 : ((byte) (frameCtr + 1));
 
 						if (frame == 13 && canvas.hero.isHit == false) {
 							if (MyCanvas.intersectsOfSprites(canvas.hero.xPosition,
@@ -1130,9 +1128,9 @@ public class Enemy {
 							&& waitCtr == 0) {
 						// The walk runs frames 7 to 11, moving 4 pixels per call within four tiles
 						// of spawn. isEnd becomes true on frame 11, which enables the attack.
-						frame = (frame < 6) ? ((byte) 7) : ((byte) (frame + 1));
+						frame = (frame < 6) ? 7 : ((byte) (frame + 1));
 						waitCtr = (byte) ((frame >= 11) ? (waitCtr + 1) : (waitCtr));
-						isEnd = (frame == 11) ? ((boolean) true) : ((boolean) false);
+						isEnd = (frame == 11);
 
 						if ((Math.abs(tempX) < (MyCanvas.TILE_WIDTH << 2))) {
 							xPosition += dir * 4;
@@ -1144,12 +1142,12 @@ public class Enemy {
 					frameCtr++;
 					if (frameCtr > 4 || (frame != 5 && frame != 6)) {
 						frame = ((frame == 5) ? ((byte) 6) : ((byte) 5));
-						frameCtr = (byte) 0;
+						frameCtr = 0;
 					}
 
 					// This also counts from 0, so while the hero is out of range waitCtr cycles 1
 					// to 15 and back to 0.
-					waitCtr = (byte) ((waitCtr >= 15) ? (0) : (++waitCtr));
+					waitCtr = (waitCtr >= 15) ? 0 : ++waitCtr;
 				}
 
 				if (checkHeroAttack()) {
@@ -1226,8 +1224,8 @@ public class Enemy {
 
 				} else {
 					frame = 0;
-					waitCtr = (byte) ((waitCtr == 0) ? ((0)) : ((++waitCtr)));
-					waitCtr = (byte) ((waitCtr >= 20) ? ((0)) : ((waitCtr)));
+					waitCtr = (waitCtr == 0) ? 0 : ++waitCtr;
+					waitCtr = (waitCtr >= 20) ? 0 : waitCtr;
 				}
 
 				if (checkHeroAttack()) {
@@ -1302,9 +1300,9 @@ public class Enemy {
 					frameCtr++;
 					if (frameCtr > 4 || (frame != 5 && frame != 6)) {
 						frame = ((frame == 5) ? ((byte) 6) : ((byte) 5));
-						frameCtr = (byte) 0;
+						frameCtr = 0;
 					}
-					waitCtr = (byte) ((waitCtr >= 15) ? (0) : (++waitCtr));
+					waitCtr = (waitCtr >= 15) ? 0 : ++waitCtr;
 				}
 
 				if (checkHeroAttack()) {
