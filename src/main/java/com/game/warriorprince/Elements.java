@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class Elements 
 {
 
-	private int length,rand;
+	private int length,index;
 	private byte  frame=0;
 	private MyCanvas canvas;
 	public int xPosition, yPosition,width,height;
@@ -21,9 +21,9 @@ public class Elements
 	/**
 	 * Velocities and type are cast to byte, so values outside -128..127 wrap.
 	 */
-	public Elements(int x, int y,int w, int h, int vx, int vy, boolean isHidden, int type,int tx,int ty, MyCanvas can) 
+	public Elements(int x, int y,int w, int h, int vx, int vy, boolean isHidden, int type,int tx,int ty, MyCanvas canvas) 
 	{
-		this.canvas=can;
+		this.canvas=canvas;
 		this.xPosition = x;
 		this.yPosition = y;
 		this.width = w;
@@ -68,7 +68,7 @@ public class Elements
 				
 				case 2:// gem spark
 
-					rand = 2;
+					index = 2;
 					
 					// Pre-increments, then wraps: stage 8 becomes 9 and is reset to 0, so stage
 					// stays in 0..8.
@@ -78,12 +78,12 @@ public class Elements
 						// effectClip rows hold 6 values; row 2 starts at index 12. (stage + i) % 3
 						// picks the column and i picks the row offset of each of the three sparks.
 						g.drawRegion(MyCanvas.effectsImg,
-								canvas.effectClip[(rand * 6) + 0]
-										+ (canvas.effectClip[(rand * 6) + 2] * ((stage + i) % 3)),
-								canvas.effectClip[(rand * 6) + 1]
-										+ (canvas.effectClip[(rand * 6) + 3] * i),
-								canvas.effectClip[(rand * 6) + 2],
-								canvas.effectClip[(rand * 6) + 3],
+								canvas.effectClip[(index * 6) + 0]
+										+ (canvas.effectClip[(index * 6) + 2] * ((stage + i) % 3)),
+								canvas.effectClip[(index * 6) + 1]
+										+ (canvas.effectClip[(index * 6) + 3] * i),
+								canvas.effectClip[(index * 6) + 2],
+								canvas.effectClip[(index * 6) + 3],
 								(MyCanvas.random(0, 1) == 1 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE),
 								xPosition + MyCanvas.random(0, MyCanvas.TILE_WIDTH), 
 								yPosition + MyCanvas.random(0, MyCanvas.TILE_HEIGHT), 0);
@@ -108,19 +108,19 @@ public class Elements
 
 					// frame 0..2 selects effectClip rows 7..9; the effect hides after its third
 					// draw.
-					rand = (frame + 7) * 6;
+					index = (frame + 7) * 6;
 					// Here xVel selects sides rather than speed: 0 draws both halves, 1 only the
 					// left one, -1 only the mirrored right one.
 					if (xVel == 0 || xVel == 1) {
 						g.drawRegion(MyCanvas.effectsImg,
-								canvas.effectClip[rand + 0] , canvas.effectClip[rand + 1],
-								canvas.effectClip[rand + 2] , canvas.effectClip[rand + 3] , Sprite.TRANS_NONE,
-								xPosition - canvas.effectClip[rand + 2] , yPosition - (canvas.effectClip[rand + 3] >> 1), 0);
+								canvas.effectClip[index + 0] , canvas.effectClip[index + 1],
+								canvas.effectClip[index + 2] , canvas.effectClip[index + 3] , Sprite.TRANS_NONE,
+								xPosition - canvas.effectClip[index + 2] , yPosition - (canvas.effectClip[index + 3] >> 1), 0);
 					}// left
 					if (xVel == 0 || xVel == -1) {
-						g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand + 0] , canvas.effectClip[rand + 1],
-								canvas.effectClip[rand + 2] , canvas.effectClip[rand + 3] , Sprite.TRANS_MIRROR,
-								xPosition, yPosition-(canvas.effectClip[rand + 3] >> 1), 0);
+						g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[index + 0] , canvas.effectClip[index + 1],
+								canvas.effectClip[index + 2] , canvas.effectClip[index + 3] , Sprite.TRANS_MIRROR,
+								xPosition, yPosition-(canvas.effectClip[index + 3] >> 1), 0);
 					}
 					frame++;
 					if (frame > 2)
@@ -132,10 +132,10 @@ public class Elements
 				case 7: // hit spark
 
 					// Rows 10..12. The same column-4 offset is added to both x and y.
-					rand = (frame + 10) * 6;
-					g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand + 0],
-							canvas.effectClip[rand + 1], canvas.effectClip[rand + 2] , canvas.effectClip[rand + 3], Sprite.TRANS_NONE,
-							xPosition + canvas.effectClip[rand + 4] , yPosition + canvas.effectClip[rand + 4], 0);
+					index = (frame + 10) * 6;
+					g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[index + 0],
+							canvas.effectClip[index + 1], canvas.effectClip[index + 2] , canvas.effectClip[index + 3], Sprite.TRANS_NONE,
+							xPosition + canvas.effectClip[index + 4] , yPosition + canvas.effectClip[index + 4], 0);
 
 					frame++;
 					if (frame > 2)
@@ -176,27 +176,27 @@ public class Elements
 						length = ((length < 10) ? ++length : 0);
 					}
 
-					rand = (MyCanvas.gameLevel == 4 ? 0 : 9) + frame;
-					rand <<= 2;// (rand*4)
+					index = (MyCanvas.gameLevel == 4 ? 0 : 9) + frame;
+					index <<= 2;// (index*4)
 					// Steps by yVel, so yVel must be positive or this loop never ends.
 					for (int i = 0; i < height; i += yVel) 
 					{
 						g.drawRegion(MyCanvas.levelTileImg,
-								canvas.tileClip[rand + 0],
-								canvas.tileClip[rand + 1],
-								canvas.tileClip[rand + 2],
+								canvas.tileClip[index + 0],
+								canvas.tileClip[index + 1],
+								canvas.tileClip[index + 2],
 								yVel, Sprite.TRANS_NONE, xPosition,
 								yPosition + i, 0);
 					}
 
 					// The cap tile is drawn at the lava's lower edge, which is also where the
-					// damage box in checkCollison sits.
-					rand = (frame + 11) << 2;
+					// damage box in checkCollision sits.
+					index = (frame + 11) << 2;
 					g.drawRegion(MyCanvas.levelTileImg,
-							canvas.tileClip[rand + 0],
-							canvas.tileClip[rand + 1],
-							canvas.tileClip[rand + 2],
-							canvas.tileClip[rand + 3], Sprite.TRANS_NONE,
+							canvas.tileClip[index + 0],
+							canvas.tileClip[index + 1],
+							canvas.tileClip[index + 2],
+							canvas.tileClip[index + 3], Sprite.TRANS_NONE,
 							xPosition, (
 									yPosition + height), 0);
 
@@ -206,8 +206,8 @@ public class Elements
 
 				case 11: // for gem after enemy kill
 
-					rand = frame + 14;
-					rand = rand << 2;
+					index = frame + 14;
+					index = index << 2;
 
 					// Each spark takes stage 1..8 over its first eight frames. At stage 5 it
 					// spawns a new spark on each neighbouring '~' tile. At stage 8 it turns its
@@ -220,10 +220,10 @@ public class Elements
 							canvas.levelTileMap[tileY][tileX] = '@';
 
 						g.drawRegion(MyCanvas.levelTileImg,
-								canvas.tileClip[rand + 0],
-								canvas.tileClip[rand + 1],
-								canvas.tileClip[rand + 2],
-								canvas.tileClip[rand + 3], Sprite.TRANS_NONE,
+								canvas.tileClip[index + 0],
+								canvas.tileClip[index + 1],
+								canvas.tileClip[index + 2],
+								canvas.tileClip[index + 3], Sprite.TRANS_NONE,
 								xPosition, (yPosition + length), 0);
 						length += yVel;
 						frame++;
@@ -267,11 +267,11 @@ public class Elements
 
 					// Row 3 of effectClip (18 / 6). It is drawn at the hero, not at xPosition, and
 					// hides after 11 draws.
-					rand = 18;
+					index = 18;
 					g.drawRegion(MyCanvas.effectsImg,
-							canvas.effectClip[rand + 0]  + ( canvas.effectClip[rand + 2]  * xVel),
-							canvas.effectClip[rand + 1]  + ( canvas.effectClip[rand + 3] * yVel),
-							canvas.effectClip[rand + 2], canvas.effectClip[rand + 3], Sprite.TRANS_NONE, canvas.hero.xPosition, canvas.hero.yPosition - MyCanvas.TILE_HEIGHT, 0);
+							canvas.effectClip[index + 0]  + ( canvas.effectClip[index + 2]  * xVel),
+							canvas.effectClip[index + 1]  + ( canvas.effectClip[index + 3] * yVel),
+							canvas.effectClip[index + 2], canvas.effectClip[index + 3], Sprite.TRANS_NONE, canvas.hero.xPosition, canvas.hero.yPosition - MyCanvas.TILE_HEIGHT, 0);
 
 					stage++;
 					if (stage > 10)
@@ -300,13 +300,13 @@ public class Elements
 					
 					if (collided)
 					{
-						// After impact, rand is forced to 3 and then counts up, giving frames 16,
+						// After impact, index is forced to 3 and then counts up, giving frames 16,
 						// 17, 18. The dagger hides on the frame that draws 18.
-						rand = (rand < 3 ? 3 : ++rand);
+						index = (index < 3 ? 3 : ++index);
 						
-						hidden = (rand >= 5);
+						hidden = (index >= 5);
 						
-						frame = (byte) (13 + rand);
+						frame = (byte) (13 + index);
 						
 						// clipArr holds 8 values per frame: x, y, width and height, then offsets
 						// chosen by dir. This impact frame is drawn twice, plain at offset 4 and
@@ -337,10 +337,10 @@ public class Elements
 						if (!MyCanvas.isBlind)
 							yPosition += yVel;
 						
-						// In flight, rand cycles 0, 1, 2, so frames 13..15 loop.
-						rand = (rand < 2 ? ++rand : 0);
+						// In flight, index cycles 0, 1, 2, so frames 13..15 loop.
+						index = (index < 2 ? ++index : 0);
 						
-						frame = (byte) (13 + rand);
+						frame = (byte) (13 + index);
 						
 						g.drawRegion(canvas.boss.image,
 								canvas.boss.clipArr[frame << 3],
@@ -361,12 +361,12 @@ public class Elements
 					// after 17 frames.
 					for (int i = 0; i < width/2; i++)
 					{
-						rand = MyCanvas.random(0, 2) + 13;
-						rand = (rand * 6);
-						g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[rand + 0]
-										, canvas.effectClip[rand + 1],
-								canvas.effectClip[rand + 2] , canvas.effectClip[rand + 3] , Sprite.TRANS_NONE,
-								xPosition + canvas.effectClip[rand + 4] + MyCanvas.random(0, width), yPosition + canvas.effectClip[rand + 5] + MyCanvas.random(0, height), 0);
+						index = MyCanvas.random(0, 2) + 13;
+						index = (index * 6);
+						g.drawRegion(MyCanvas.effectsImg, canvas.effectClip[index + 0]
+										, canvas.effectClip[index + 1],
+								canvas.effectClip[index + 2] , canvas.effectClip[index + 3] , Sprite.TRANS_NONE,
+								xPosition + canvas.effectClip[index + 4] + MyCanvas.random(0, width), yPosition + canvas.effectClip[index + 5] + MyCanvas.random(0, height), 0);
 					}
 					length++;
 					if (length > 16)
@@ -403,9 +403,9 @@ public class Elements
 						xPosition += xVel;
 						yPosition += yVel;
 
-						rand = (rand == 0 ? 1 : 0);
+						index = (index == 0 ? 1 : 0);
 						
-						frame = (byte) (17 + rand);
+						frame = (byte) (17 + index);
 
 						g.drawRegion(canvas.boss.image,
 								canvas.boss.clipArr[frame << 3],
@@ -445,19 +445,19 @@ public class Elements
 							yPosition += yVel;
 					}
 					
-					rand = (byte) (MyCanvas.enemyFramePos[3] + frame);
+					index = (byte) (MyCanvas.enemyFramePos[3] + frame);
 
 					
 					g.drawRegion(Enemy.image[3],
-							MyCanvas.enemyClipping[rand << 2],
-							MyCanvas.enemyClipping[(rand << 2) + 1],
-							MyCanvas.enemyClipping[(rand << 2) + 2],
-							MyCanvas.enemyClipping[(rand << 2) + 3],
+							MyCanvas.enemyClipping[index << 2],
+							MyCanvas.enemyClipping[(index << 2) + 1],
+							MyCanvas.enemyClipping[(index << 2) + 2],
+							MyCanvas.enemyClipping[(index << 2) + 3],
 							(frame == 14 ? canvas.rotationArr[stage < 3 ? ++stage
 									: (stage = 0)] : (xVel < 0 ? Sprite.TRANS_NONE
 									: Sprite.TRANS_MIRROR)), xPosition
-									+ MyCanvas.enemyPlacingLf[(rand << 1)], yPosition
-									+ MyCanvas.enemyPlacingLf[(rand << 1) + 1], 0);
+									+ MyCanvas.enemyPlacingLf[(index << 1)], yPosition
+									+ MyCanvas.enemyPlacingLf[(index << 1) + 1], 0);
 
 					break;
 
@@ -467,12 +467,12 @@ public class Elements
 					// draws.
 					frame = (byte) (2 + (stage % 3));
 
-					rand = (byte) (Hero.framePos[16] + frame);
+					index = (byte) (Hero.framePos[16] + frame);
 
-					g.drawRegion(Hero.image[11], Hero.heroClipping[(rand * 4) + 0],
-							Hero.heroClipping[(rand * 4) + 1], Hero.heroClipping[(rand * 4) + 2],
-							Hero.heroClipping[(rand * 4) + 3], Sprite.TRANS_NONE, xPosition + Hero.heroPlacingRt[(rand * 2) + 0],
-							yPosition + Hero.heroPlacingRt[(rand * 2) + 1], 0);
+					g.drawRegion(Hero.image[11], Hero.heroClipping[(index * 4) + 0],
+							Hero.heroClipping[(index * 4) + 1], Hero.heroClipping[(index * 4) + 2],
+							Hero.heroClipping[(index * 4) + 3], Sprite.TRANS_NONE, xPosition + Hero.heroPlacingRt[(index * 2) + 0],
+							yPosition + Hero.heroPlacingRt[(index * 2) + 1], 0);
 
 					
 					stage++;
@@ -502,10 +502,10 @@ public class Elements
 
 		// Runs after the off-screen check, so an element hidden this frame fails the !hidden
 		// guards below.
-		checkCollison();
+		checkCollision();
 	}
 
-	private void checkCollison() 
+	private void checkCollision() 
 	{
 
 		try 

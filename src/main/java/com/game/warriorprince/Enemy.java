@@ -16,7 +16,7 @@ public class Enemy {
 	public byte frame;
 	public byte frameCtr;
 	public byte hits = 0;
-	public byte hitCounter = 1;
+	public byte maxHits = 1;
 	private byte damage;
 	private byte offY;
 	/**
@@ -35,7 +35,7 @@ public class Enemy {
 	byte dir;
 	private byte framePtr;
 	boolean hidden;
-	boolean isAttack;
+	boolean isHolding;
 	boolean isEnd;
 	boolean isDead;
 	boolean isHurt;
@@ -45,8 +45,8 @@ public class Enemy {
 
 	int distX;
 	int distY;
-	private int tempY;
-	private int tempX;
+	private int pauseCtr;
+	private int spawnOffX;
 	private int xEnd;
 	private int yEnd;
 
@@ -62,22 +62,21 @@ public class Enemy {
 	private MyCanvas canvas;
 
 	/**
-	 * enemyX and enemyY become width and height. The hits argument is the kill threshold
-	 * hitCounter, and the hits field starts at 0 and collects damage.
+	 * maxHits is the kill threshold. The hits field starts at 0 and collects damage.
 	 */
-	public Enemy(int xPosition, int yPosition, int enemyX, int enemyY,
-			int direction, int hits, int type, int imageNo, int actionFrmPtr,
+	public Enemy(int xPosition, int yPosition, int width, int height,
+			int direction, int maxHits, int type, int imageNo, int actionFrmPtr,
 			MyCanvas game, int tileX, int tileY, char tileType) {
 		this.canvas = game;
 		this.xPosition = xPosition;
 		this.yPosition = yPosition;
-		this.width = enemyX;
-		this.height = enemyY;
+		this.width = width;
+		this.height = height;
 		this.dir = (byte) direction;
 		this.type = (byte) type;
 		this.imageNo = (byte) imageNo;
 		this.actionFrmPtr = (byte) actionFrmPtr;
-		this.hitCounter = (byte) hits;
+		this.maxHits = (byte) maxHits;
 		this.tileX = tileX;
 		this.tileY = tileY;
 		this.tileType = tileType;
@@ -138,7 +137,7 @@ public class Enemy {
 					canvas.hero.xPosition = xPosition;
 					canvas.hero.yPosition = yPosition + height
 							- (canvas.hero.height >> 1);
-					isAttack = true;
+					isHolding = true;
 					waitCtr = 15;
 					// The swing starts opposite to the way the hero faces.
 					dir = (byte) -canvas.hero.dir;
@@ -195,7 +194,7 @@ public class Enemy {
 				}
 
 				// Keeps the hero attached to link linkNo - 1 as the chain swings.
-				if (isAttack && canvas.life > 0) {
+				if (isHolding && canvas.life > 0) {
 					canvas.hero.xPosition = xPosition
 							+ (linkNo - 1)
 							* 12
@@ -207,7 +206,7 @@ public class Enemy {
 				}
 
 				// key codes: 128 / 2 jump off, 4 / 64 swing, 16 kick off
-				if (isAttack && (MyCanvas.haveKeyPressed(128)
+				if (isHolding && (MyCanvas.haveKeyPressed(128)
 						|| MyCanvas.haveKeyPressed(2))) {
 					canvas.hero.action = Hero.JUMP;
 					// Key 128 held sends the hero off to the left, otherwise to the right. linkNo
@@ -219,9 +218,9 @@ public class Enemy {
 					canvas.hero.jumpCtr = 0;
 					canvas.hero.JumpHtReached = false;
 					MyCanvas.isOnChain = false;
-					isAttack = false;
+					isHolding = false;
 					linkNo = 10;
-				} else if (isAttack
+				} else if (isHolding
 						&& (MyCanvas.haveKeyHold(4) || MyCanvas
 								.haveKeyHold(64))) {
 					canvas.hero.frame = 1;
@@ -230,13 +229,13 @@ public class Enemy {
 					if (waitCtr < 45) {
 						waitCtr++;
 					}
-				} else if (isAttack && MyCanvas.haveKeyPressed(16)) {
+				} else if (isHolding && MyCanvas.haveKeyPressed(16)) {
 					canvas.hero.action = Hero.FALL;
 					MyCanvas.isOnChain = false;
-					isAttack = false;
+					isHolding = false;
 					linkNo = 10;
 				} else {
-					if (isAttack && canvas.hero.isDead == false) {
+					if (isHolding && canvas.hero.isDead == false) {
 						canvas.hero.frame = 0;
 					}
 					// Damping only happens at the end of a swing. Above 5 the amplitude loses a
@@ -321,16 +320,16 @@ public class Enemy {
 						} else {
 							frameCtr = 0;
 							frame = (byte) ((frame == 0) ? (2) : (0));
-							// tempX is the offset from the spawn point. Every 3 calls it walks 4
+							// spawnOffX is the offset from the spawn point. Every 3 calls it walks 4
 							// pixels out up to two tiles left, then walks back to 0.
-							if (tempX > (-MyCanvas.TILE_WIDTH << 1) && isEnd == false) {
-								tempX -= xVel;
+							if (spawnOffX > (-MyCanvas.TILE_WIDTH << 1) && isEnd == false) {
+								spawnOffX -= xVel;
 								xPosition -= xVel;
 							} else {
 								isEnd = true;
-								tempX += xVel;
+								spawnOffX += xVel;
 								xPosition += xVel;
-								if (tempX >= 0) {
+								if (spawnOffX >= 0) {
 									isEnd = false;
 								}
 							}
@@ -348,13 +347,13 @@ public class Enemy {
 
 				if (checkHeroAttack()) {
 
-					// Damage adds up until it reaches hitCounter. The hurt frame is then replaced
+					// Damage adds up until it reaches maxHits. The hurt frame is then replaced
 					// by 0, so the death branch starts its animation from the beginning.
 					hits += damage;
 
 					frame = 7;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -440,7 +439,7 @@ public class Enemy {
 
 					frame = 14;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -528,8 +527,8 @@ public class Enemy {
 				} else {
 					// The patrol goes up to two tiles from spawn in eighth-tile steps, with
 					// framePart cycling 0, 1, 2, 1, 0.
-					if (Math.abs(tempX) < (MyCanvas.TILE_WIDTH << 1) && tempY == 0) {
-						tempX += (MyCanvas.TILE_WIDTH >> 3) * dir;
+					if (Math.abs(spawnOffX) < (MyCanvas.TILE_WIDTH << 1) && pauseCtr == 0) {
+						spawnOffX += (MyCanvas.TILE_WIDTH >> 3) * dir;
 						xPosition += (MyCanvas.TILE_WIDTH >> 3) * dir;
 						if (isEnd) {
 							framePart = (byte) ((framePart > 0) ? (framePart - 1) : (0));
@@ -548,12 +547,12 @@ public class Enemy {
 						framePart = 0;
 						drawPart(g);
 						frame = 7;
-						// tempY counts a 7-call pause at the patrol limit. The enemy then turns
+						// pauseCtr counts a 7-call pause at the patrol limit. The enemy then turns
 						// and steps back a quarter tile so the next call is inside the limit.
-						tempY = ((tempY > 5) ? (0): ++tempY);
-						if (tempY == 0) {
+						pauseCtr = ((pauseCtr > 5) ? (0): ++pauseCtr);
+						if (pauseCtr == 0) {
 							dir *= -1;
-							tempX += (MyCanvas.TILE_WIDTH >> 2)* dir;
+							spawnOffX += (MyCanvas.TILE_WIDTH >> 2)* dir;
 							xPosition += (MyCanvas.TILE_WIDTH >> 2) * dir;
 						}
 					}
@@ -565,7 +564,7 @@ public class Enemy {
 
 					frame = 14;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -650,7 +649,7 @@ public class Enemy {
 
 					frame = 14;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -735,8 +734,8 @@ public class Enemy {
 						}
 					}
 				} else {
-					if (Math.abs(tempX) < (MyCanvas.TILE_WIDTH << 1) && tempY == 0) {
-						tempX += (MyCanvas.TILE_WIDTH >> 3) * dir;
+					if (Math.abs(spawnOffX) < (MyCanvas.TILE_WIDTH << 1) && pauseCtr == 0) {
+						spawnOffX += (MyCanvas.TILE_WIDTH >> 3) * dir;
 						xPosition += (MyCanvas.TILE_WIDTH >> 3)* dir;
 						if (isEnd) {
 							framePart = (byte) ((framePart > 0) ? (framePart - 1) : (0));
@@ -755,10 +754,10 @@ public class Enemy {
 						framePart = 0;
 						drawPart(g);
 						frame = 12;
-						tempY = ((tempY > 5) ? (0) : (++tempY));
-						if (tempY == 0) {
+						pauseCtr = ((pauseCtr > 5) ? (0) : (++pauseCtr));
+						if (pauseCtr == 0) {
 							dir *= -1;
-							tempX += (MyCanvas.TILE_WIDTH >> 2) * dir;
+							spawnOffX += (MyCanvas.TILE_WIDTH >> 2) * dir;
 							xPosition += (MyCanvas.TILE_WIDTH >> 2) * dir;
 						}
 					}
@@ -770,7 +769,7 @@ public class Enemy {
 
 					frame = 14;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -897,7 +896,7 @@ public class Enemy {
 
 					hits += damage;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -995,7 +994,7 @@ public class Enemy {
 
 					hits += damage;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -1026,9 +1025,9 @@ public class Enemy {
 
 			case 8:
 				xPosition += (MyCanvas.TILE_WIDTH >> 3) * dir;
-				tempX += ((MyCanvas.TILE_WIDTH >> 3)) * dir;
+				spawnOffX += ((MyCanvas.TILE_WIDTH >> 3)) * dir;
 				framePtr = (byte) (MyCanvas.enemyFramePos[actionFrmPtr]);
-				// The three copies are drawn at xPosition - tempX, so they stay around the spawn
+				// The three copies are drawn at xPosition - spawnOffX, so they stay around the spawn
 				// point, while the hit box and the main frame move with xPosition.
 				for (int i = -1; i < 2; i++) {
 					g.drawRegion(image[imageNo],
@@ -1039,15 +1038,15 @@ public class Enemy {
 							Sprite.TRANS_NONE,
 							xPosition
 							+ MyCanvas.enemyPlacingLf[(framePtr) << 1]
-									+ (i) * MyCanvas.TILE_WIDTH - tempX,
+									+ (i) * MyCanvas.TILE_WIDTH - spawnOffX,
 									yPosition
 									+ MyCanvas.enemyPlacingLf[((framePtr) << 1) + 1],
 									0);
 				}
 				
-				// Reverses once tempX reaches one tile left or its right edge reaches two tiles
+				// Reverses once spawnOffX reaches one tile left or its right edge reaches two tiles
 				// right.
-				if(tempX <= -MyCanvas.TILE_WIDTH||tempX+width>=MyCanvas.TILE_WIDTH<<1){
+				if(spawnOffX <= -MyCanvas.TILE_WIDTH||spawnOffX+width>=MyCanvas.TILE_WIDTH<<1){
 					dir *= -1;
 				}
 				frame = (frame == 1) ? ((byte) 2) : ((byte) 1);
@@ -1124,7 +1123,7 @@ public class Enemy {
 								canvas.hero.isHit = true;
 							}
 						}
-					} else if (((Math.abs(tempX) < (MyCanvas.TILE_WIDTH << 2)) || isEnd == false)
+					} else if (((Math.abs(spawnOffX) < (MyCanvas.TILE_WIDTH << 2)) || isEnd == false)
 							&& waitCtr == 0) {
 						// The walk runs frames 7 to 11, moving 4 pixels per call within four tiles
 						// of spawn. isEnd becomes true on frame 11, which enables the attack.
@@ -1132,9 +1131,9 @@ public class Enemy {
 						waitCtr = (byte) ((frame >= 11) ? (waitCtr + 1) : (waitCtr));
 						isEnd = (frame == 11);
 
-						if ((Math.abs(tempX) < (MyCanvas.TILE_WIDTH << 2))) {
+						if ((Math.abs(spawnOffX) < (MyCanvas.TILE_WIDTH << 2))) {
 							xPosition += dir * 4;
-							tempX += dir * 4;
+							spawnOffX += dir * 4;
 						}
 					}
 				} else {
@@ -1154,7 +1153,7 @@ public class Enemy {
 
 					hits += damage;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -1234,7 +1233,7 @@ public class Enemy {
 
 					frame = 3;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -1309,7 +1308,7 @@ public class Enemy {
 
 					hits += damage;
 
-					if (hits >= hitCounter) {
+					if (hits >= maxHits) {
 						isDead = true;
 						canvas.score += 100;
 						frame = 0;
@@ -1500,10 +1499,10 @@ public class Enemy {
 	/**
 	 * When the target is within one step of the current xVel and yVel, the velocity is set to the
 	 * exact remainder and true is returned. Otherwise the velocity points at the target with
-	 * magnitude set by accelaration, and false is returned. Both are cast to byte.
+	 * magnitude set by acceleration, and false is returned. Both are cast to byte.
 	 */
 	private boolean getDirectionAndVelocity(int currX, int currY, int destX,
-			int destY, int accelaration) {
+			int destY, int acceleration) {
 		distX = Math.abs(currX - destX);
 		distY = Math.abs(currY - destY);
 		if (distX <= Math.abs(xVel) && distY <= Math.abs(yVel)) {
@@ -1513,8 +1512,8 @@ public class Enemy {
 		}
 		// This local angle shadows the angle field.
 		int angle = MyCanvas.atan(destX - currX, destY - currY);
-		xVel = (byte) (MyCanvas.cos(angle) * accelaration >> 8);
-		yVel = (byte) (MyCanvas.sin(angle) * accelaration >> 8);
+		xVel = (byte) (MyCanvas.cos(angle) * acceleration >> 8);
+		yVel = (byte) (MyCanvas.sin(angle) * acceleration >> 8);
 		return false;
 	}
 }
