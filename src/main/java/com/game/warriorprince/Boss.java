@@ -12,7 +12,7 @@ public class Boss {
 	byte action;
 	private byte frameCtr,deadCtr;
 	public byte hitCounter=1;
-	boolean hidden,flag,isHurt,isEnd;
+	boolean hidden,isRising,isHurt,isEnd;
 	private byte xVel,yVel,yOff,imageRotation;
 	int xPosition,yPosition,width,height,xDistance,yDistance,tempX;
 	byte dir,type;
@@ -311,13 +311,13 @@ public class Boss {
 					isEnd=false;
 				}
 				// Bobs yOff up to 3 and back to 0.
-				if(yOff<=3 && !flag) {
+				if(yOff<=3 && !isRising) {
 					yOff+=1;
-					flag=yOff>=3;
+					isRising=yOff>=3;
 				}
 				else {
 					yOff-=1;
-					flag=yOff>0;
+					isRising=yOff>0;
 				}
 				if(checkHeroAttack()) {
 					hitCounter-=damage;

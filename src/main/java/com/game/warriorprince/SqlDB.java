@@ -45,7 +45,7 @@ public class SqlDB extends SQLiteOpenHelper {
        * can add a row. Returns null if an exception occurs.
        */
       String getStoreTableName(String storeName){
-              String value= null;
+              String tableName= null;
               SQLiteDatabase db = null;
               Cursor c = null;
               // Names are stored lowercase, and the comparison below also ignores case.
@@ -58,8 +58,8 @@ public class SqlDB extends SQLiteOpenHelper {
                                 if(c.getString(0).equalsIgnoreCase(storeName)){
                                         // The rowid picks the table, so the name in row 3
                                         // maps to "db2", whatever is deleted before it.
-                                        value="db"+(c.getInt(1)-1);
-                                        return value;                   
+                                        tableName="db"+(c.getInt(1)-1);
+                                        return tableName;                   
                                 }
                                 if(c.getInt(1)==i+1)
                                         i++;
@@ -70,7 +70,7 @@ public class SqlDB extends SQLiteOpenHelper {
                         db.execSQL("insert into storeNames (rowid, storeName) values (?, ?);", new Object[]{i+1, storeName});
                         // Rows come in rowid order, so after a full scan row i+1 is the first
                         // free one.
-                        value="db"+i;                                   
+                        tableName="db"+i;                                   
                   }catch(Exception e){
                           e.printStackTrace();
                   }finally{
@@ -79,7 +79,7 @@ public class SqlDB extends SQLiteOpenHelper {
                           if (db != null)
                             db.close();
                   }
-              return value;
+              return tableName;
       }
 
 
