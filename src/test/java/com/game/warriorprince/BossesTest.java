@@ -173,6 +173,6 @@ public class BossesTest
 		assertNotNull(play.strikeBack(16, 40));
 		play.ticks(40);
 		assertTrue(boss.xPosition != x || boss.yPosition != y);
-		beat(600);
+		beat(3000);
 	}
 }
