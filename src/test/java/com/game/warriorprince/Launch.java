@@ -9,14 +9,12 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start, not a job test: runs the launcher Activity, lets it run, and writes what the screen
  * shows to target/menu.png and, after fire, target/level1.png. Run it with mvn test -Dtest=Launch.
  */
 @RunWith(GameRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 public class Launch
 {
