@@ -34,7 +34,7 @@ public class Boss {
 		this.type=(byte)type;
 		// life keeps the starting hit count; only hitCounter drops, so hitCounter<(life>>1) means
 		// below half health.
-		this.hitCounter= (byte)(this.life=(byte)hitCounter);
+		this.hitCounter= this.life=(byte)hitCounter;
 		try {
 		// If loading fails, image or clipArr stays null. Draw then throws, the exception is
 		// printed, and the boss is not shown.

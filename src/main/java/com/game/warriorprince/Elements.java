@@ -445,7 +445,7 @@ public class Elements
 							yPosition += yVel;
 					}
 					
-					index = (byte) (MyCanvas.enemyFramePos[3] + frame);
+					index = MyCanvas.enemyFramePos[3] + frame;
 
 					
 					g.drawRegion(Enemy.image[3],
@@ -467,7 +467,7 @@ public class Elements
 					// draws.
 					frame = (byte) (2 + (stage % 3));
 
-					index = (byte) (Hero.framePos[16] + frame);
+					index = Hero.framePos[16] + frame;
 
 					g.drawRegion(Hero.image[11], Hero.heroClipping[(index * 4) + 0],
 							Hero.heroClipping[(index * 4) + 1], Hero.heroClipping[(index * 4) + 2],

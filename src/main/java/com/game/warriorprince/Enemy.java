@@ -43,8 +43,6 @@ public class Enemy {
 	int xDistance;
 	int yDistance;
 
-	int distX;
-	int distY;
 	private int pauseCtr;
 	private int spawnOffX;
 	private int xEnd;
@@ -1503,8 +1501,8 @@ public class Enemy {
 	 */
 	private boolean getDirectionAndVelocity(int currX, int currY, int destX,
 			int destY, int acceleration) {
-		distX = Math.abs(currX - destX);
-		distY = Math.abs(currY - destY);
+		int distX = Math.abs(currX - destX);
+		int distY = Math.abs(currY - destY);
 		if (distX <= Math.abs(xVel) && distY <= Math.abs(yVel)) {
 			xVel = (byte) (destX - currX);
 			yVel = (byte) (destY - currY);

@@ -92,7 +92,7 @@ public class SqlDB extends SQLiteOpenHelper {
        * Scans every row for a matching key. Returns null when no row matches or on any exception.
        */
       public byte[] getRecord(String tableName, int keyValue) {
-              byte[] ret = (byte[])null;
+              byte[] ret = null;
               SQLiteDatabase db = null;
               Cursor c = null;
               try{
